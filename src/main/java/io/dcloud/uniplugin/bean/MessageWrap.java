@@ -1,0 +1,19 @@
+package io.dcloud.uniplugin.bean;
+
+/**
+ * Immutable holder for one message string. getInstance always returns a new object.
+ */
+public class MessageWrap {
+    public final String message;
+
+    private MessageWrap(String message) {
+        this.message = message;
+    }
+
+    public static MessageWrap getInstance(String message) {
+        MessageWrap messageWrap = new MessageWrap(message);
+        return messageWrap;
+    }
+
+
+}
