@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Aliyun video player's factory, which is not served here.
+ */
+package com.aliyun.player;
+
+import android.content.Context;
+
+public class AliPlayerFactory {
+
+    public static AliPlayer createAliPlayer(Context context) {
+        return new AliPlayer();
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Aliyun video player's track description, which is not served here.
+ */
+package com.aliyun.player.nativeclass;
+
+public class TrackInfo {
+    public enum Type { TYPE_VOD }
+
+    private final String vodDefinition;
+
+    public TrackInfo(String vodDefinition) {
+        this.vodDefinition = vodDefinition;
+    }
+
+    public String getVodDefinition() {
+        return vodDefinition;
+    }
+}

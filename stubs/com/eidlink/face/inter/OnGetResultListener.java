@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the face liveness SDK's result listener, which is not served here.
+ */
+package com.eidlink.face.inter;
+
+public interface OnGetResultListener {
+    void onSuccess(String tokenId);
+
+    void onFailed(String errorCode, String errorType, String errorMessage);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the eID SDK's factory, which is not served here: it hands out a reader that talks
+ * to the wallet app on the device (see EidLinkSE).
+ */
+package com.eidlink.idocr.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class EidLinkSEFactory {
+
+    public static EidLinkSE getEidLinkSE(Handler handler, Context context, String cid, String ip, int port,
+                                         int envCode, int appId) {
+        return new EidLinkSE(handler, cid);
+    }
+}

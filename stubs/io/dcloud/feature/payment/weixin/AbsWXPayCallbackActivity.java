@@ -1,0 +1,18 @@
+/*
+ * Stand-in for DCloud's WeChat payment result activity, a billing service that is not served
+ * here: it reports no payment and closes.
+ */
+package io.dcloud.feature.payment.weixin;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class AbsWXPayCallbackActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}
