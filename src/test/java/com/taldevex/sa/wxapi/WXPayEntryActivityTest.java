@@ -1,0 +1,28 @@
+package com.taldevex.sa.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXPayEntryActivityTest {
+
+    @Test
+    public void payResultEntryReportsNoPaymentAndCloses() throws Exception {
+        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        ActivityInfo declared = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
+        assertTrue(declared.exported);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, declared.launchMode);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+}

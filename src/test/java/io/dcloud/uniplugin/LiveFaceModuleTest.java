@@ -1,0 +1,112 @@
+package io.dcloud.uniplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+
+import io.dcloud.uniplugin.bean.FaceH5Bean;
+import io.dcloud.uniplugin.network.APIConstants;
+import io.dcloud.uniplugin.view.FaceCheckActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import livecheck.LiveCheckServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveFaceModuleTest {
+    private final List<Object> js = new ArrayList<>();
+    private final LiveFaceModule module = new LiveFaceModule();
+    private FaceCheckActivity screen;
+    private int requestCode;
+
+    private void open(String name, String faceUrl) {
+        JSONObject options = new JSONObject();
+        options.put("name", name);
+        options.put("idnum", "110101199003071234");
+        options.put("faceUrl", faceUrl);
+        Activity host = TestHost.attach(module);
+        module.testAsyncFunc(options, js::add);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        requestCode = started.requestCode;
+        screen = Robolectric.buildActivity(FaceCheckActivity.class, started.intent).setup().get();
+    }
+
+    /** The user answers the permission request, if the screen made one, as Android hands it back. */
+    private void answerPermissions(int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (asked == null) {
+            return;
+        }
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
+    private Object resultToJs() throws InterruptedException {
+        TestHost.await(screen::isFinishing);
+        module.onActivityResult(requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(1, js.size());
+        return js.get(0);
+    }
+
+    @Test
+    public void faceCheckSendsTheServersVerdictToJs() throws Exception {
+        open("张三", TestHost.liveCheckBase() + LiveCheckServer.PATH);
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+
+        FaceH5Bean verdict = new Gson().fromJson((String) resultToJs(), FaceH5Bean.class);
+        assertNotNull(verdict.getSimilarity());
+        assertTrue(verdict.getResourceUrl().startsWith(TestHost.liveCheckBase()));
+        assertNotNull(verdict.getVerifyCode());
+    }
+
+    @Test
+    public void faceUrlSplitsIntoHostAndPath() {
+        TestHost.attach(module);
+        JSONObject options = new JSONObject();
+        options.put("faceUrl", "https://face.example.com:8443/shian-huoti/livePhotoCheck/check");
+        module.testAsyncFunc(options, js::add);
+
+        assertEquals("https://face.example.com:8443", APIConstants.BASE_URL);
+        assertEquals("/shian-huoti/livePhotoCheck/check", APIConstants.URL_LIVE_CHECK);
+    }
+
+    @Test
+    public void anotherStatusOrAFailedRequestGivesError() throws Exception {
+        open("", TestHost.liveCheckBase() + LiveCheckServer.PATH);
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        assertEquals("error", resultToJs());
+
+        js.clear();
+        open("张三", TestHost.liveCheckBase() + "/shian-huoti/livePhotoCheck/missing");
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        assertEquals("error", resultToJs());
+    }
+
+    @Test
+    public void deniedPermissionClosesTheScreen() {
+        open("张三", "http://127.0.0.1:1/check");
+        answerPermissions(PackageManager.PERMISSION_DENIED);
+
+        assertTrue(screen.isFinishing());
+        assertEquals("您没有申请相应的权限", ShadowToast.getTextOfLatestToast());
+    }
+}
