@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -82,9 +81,9 @@ public class HostExample {
         Activity activity = screen.get();
         if (name.equals("face")) {
             // The user grants what the screen asks for.
-            String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-            shadowOf(activity.getApplication()).grantPermissions(permissions);
-            activity.onRequestPermissionsResult(1, permissions, new int[permissions.length]);
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             idle(0);
             png(activity.getWindow().getDecorView(), name);
         } else {
