@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Maven's generate-sources step: unpacks the AARs that Maven copied to target/aars (their classes
-# into target/classes), makes R for this module and for each AAR's package with aapt, and tells
-# Robolectric where the manifest and the resources are.
+# Maven's generate-sources step: unpacks the AARs, makes R with aapt, and tells Robolectric
+# where the manifest and the resources are.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=$PWD/target

@@ -4,29 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
 import io.dcloud.uniplugin.CourseVideoModule;
 import io.dcloud.uniplugin.EidModule;
 import io.dcloud.uniplugin.LiveFaceModule;
-import io.dcloud.uniplugin.util.EIDConfig;
+import io.dcloud.uniplugin.TestHost;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import uni.dcloud.io.uniplugin_module.R;
 
-/**
- * Plays the uni-app host for one module, with Robolectric as Android: makes the module on a host
- * activity, calls its testAsyncFunc with the options file, prints what its JSCallback receives,
- * runs the screen it opens as a user would and hands the result back. PNGs go to target/.
- * mvn -q test -Dtest=HostExample -Dmodule=face|video|eid [-Doptions=FILE] [-Dwallet=true]
- */
+/** mvn -q test -Dtest=HostExample -Dmodule=face|video|eid [-Doptions=FILE] [-Dwallet=true] */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostExample {
@@ -54,63 +46,48 @@ public class HostExample {
         String name = System.getProperty("module", "face");
         String file = System.getProperty("options", "example/" + name + ".json");
         JSONObject options = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        if (Boolean.getBoolean("wallet")) {
-            PackageInfo wallet = new PackageInfo();
-            wallet.packageName = EIDConfig.WalletPackage;
-            shadowOf(host.getPackageManager()).installPackage(wallet);
-        }
-
         WXModule module = name.equals("face") ? new LiveFaceModule()
                 : name.equals("video") ? new CourseVideoModule() : new EidModule();
-        module.mWXSDKInstance = new WXSDKInstance(host);
+        Activity host = TestHost.attach(module);
+        if (Boolean.getBoolean("wallet")) {
+            TestHost.installWallet(host);
+        }
         JSCallback callback = data -> System.out.println("JSCallback: " + data);
         module.getClass().getMethod("testAsyncFunc", JSONObject.class, JSCallback.class).invoke(module, options, callback);
-        idle(1);
+        TestHost.idleFor(1);
 
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        if (started == null) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (started == null) { // the eID module
             if (dialog != null) {
-                png(dialog.getWindow().getDecorView(), name + "-dialog");
+                png(dialog.getWindow(), name + "-dialog");
             }
             return;
         }
         Class<? extends Activity> screenClass = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(screenClass, started.intent).setup();
         Activity activity = screen.get();
-        if (name.equals("face")) {
-            // The user grants what the screen asks for.
-            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-            idle(0);
-            png(activity.getWindow().getDecorView(), name);
-        } else {
-            png(activity.getWindow().getDecorView(), name);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                png(dialog.getWindow().getDecorView(), name + "-dialog");
-                dialog.findViewById(R.id.tv_confirm).performClick();
-            }
-            idle(5);
-            png(activity.getWindow().getDecorView(), name + "-playing");
+        TestHost.answerPermissions(activity, true); // the face screen's camera, audio and storage
+        TestHost.idleFor(0);
+        png(activity.getWindow(), name);
+        dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) { // the video screen's resume prompt
+            png(dialog.getWindow(), name + "-dialog");
+            dialog.findViewById(R.id.tv_confirm).performClick();
+        }
+        if (name.equals("video")) {
+            TestHost.idleFor(5);
+            png(activity.getWindow(), name + "-playing");
             activity.onBackPressed();
         }
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
+        TestHost.await(activity::isFinishing);
         screen.pause().stop().destroy();
-        idle(0);
+        TestHost.idleFor(0);
         module.onActivityResult(started.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
     }
 
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static void png(View view, String name) throws IOException {
+    private static void png(Window window, String name) throws IOException {
+        View view = window.getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {

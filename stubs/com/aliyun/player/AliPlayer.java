@@ -1,24 +1,21 @@
 /*
- * Stand-in for the Aliyun video player, a renderer that is not served here. It draws nothing: it
- * keeps its listeners, its source and a position in ms; while started it moves the position on
- * and reports it once a second to the info listener as "CurrentPosition".
+ * Stand-in for the Aliyun video player, a renderer. It draws nothing: it keeps its listeners, its
+ * source and a position in ms; while started it moves the position on and reports it once a second
+ * to the info listener as "CurrentPosition".
  */
 package com.aliyun.player;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
-import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.nativeclass.TrackInfo;
 import com.aliyun.player.source.VidAuth;
 
 public class AliPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private IPlayer.OnErrorListener onErrorListener;
     private IPlayer.OnInfoListener onInfoListener;
     private IPlayer.OnStateChangedListener onStateChangedListener;
     private VidAuth source;
@@ -29,26 +26,20 @@ public class AliPlayer {
         @Override
         public void run() {
             position += 1000;
-            if (onInfoListener != null) {
-                onInfoListener.onInfo(new InfoBean("CurrentPosition", position));
-            }
+            onInfoListener.onInfo(new InfoBean("CurrentPosition", position));
             nextTick += 1000;
             handler.postAtTime(this, nextTick);
         }
     };
 
-    AliPlayer() {
-    }
-
     public void setScaleMode(IPlayer.ScaleMode scaleMode) {
     }
 
-    /** It plays no media, so it never completes and never changes tracks by itself. */
+    /** It plays no media, so it never completes, fails or changes tracks by itself. */
     public void setOnCompletionListener(IPlayer.OnCompletionListener listener) {
     }
 
     public void setOnErrorListener(IPlayer.OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     public void setOnInfoListener(IPlayer.OnInfoListener listener) {
@@ -67,10 +58,6 @@ public class AliPlayer {
     }
 
     public void prepare() {
-        boolean noSource = source == null || TextUtils.isEmpty(source.getVid()) || TextUtils.isEmpty(source.getPlayAuth());
-        if (noSource && onErrorListener != null) {
-            onErrorListener.onError(new ErrorInfo(ErrorInfo.NO_SOURCE));
-        }
     }
 
     public void setDisplay(SurfaceHolder holder) {
@@ -83,16 +70,12 @@ public class AliPlayer {
         handler.removeCallbacks(tick);
         nextTick = SystemClock.uptimeMillis() + 1000;
         handler.postAtTime(tick, nextTick);
-        if (onStateChangedListener != null) {
-            onStateChangedListener.onStateChanged(IPlayer.started);
-        }
+        onStateChangedListener.onStateChanged(IPlayer.started);
     }
 
     public void pause() {
         handler.removeCallbacks(tick);
-        if (onStateChangedListener != null) {
-            onStateChangedListener.onStateChanged(IPlayer.paused);
-        }
+        onStateChangedListener.onStateChanged(IPlayer.paused);
     }
 
     public void seekTo(long positionMs, IPlayer.SeekMode seekMode) {
@@ -105,8 +88,5 @@ public class AliPlayer {
 
     public void release() {
         handler.removeCallbacks(tick);
-        onErrorListener = null;
-        onInfoListener = null;
-        onStateChangedListener = null;
     }
 }

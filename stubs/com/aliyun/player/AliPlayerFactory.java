@@ -1,6 +1,4 @@
-/*
- * Stand-in for the Aliyun video player's factory, which is not served here.
- */
+/* Stand-in for the Aliyun video player's factory. */
 package com.aliyun.player;
 
 import android.content.Context;

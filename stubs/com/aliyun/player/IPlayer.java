@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Aliyun video player's interface, which is not served here: its listeners, its
- * state codes and its modes.
- */
+/* Stand-in for the Aliyun video player's interface: listeners, state codes and modes. */
 package com.aliyun.player;
 
 import com.aliyun.player.bean.ErrorInfo;

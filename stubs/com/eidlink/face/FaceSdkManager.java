@@ -1,7 +1,6 @@
 /*
- * Stand-in for the face liveness SDK, which runs a check with the device's camera and is not
- * served here. start answers on the main thread after it returns: a failure when init was not
- * called or the activity may not use the camera, else success with a new token id for the check.
+ * Stand-in for the face liveness SDK and the device's camera. start answers on the main thread:
+ * a failure without init or camera permission, else success with a new token id.
  */
 package com.eidlink.face;
 
@@ -27,16 +26,13 @@ public class FaceSdkManager {
     }
 
     public static void start(final Activity activity, final OnGetResultListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (!initialized) {
-                    listener.onFailed("-1", "init", "SDK未初始化");
-                } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    listener.onFailed("-2", "permission", "没有相机权限");
-                } else {
-                    listener.onSuccess(UUID.randomUUID().toString().replace("-", ""));
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!initialized) {
+                listener.onFailed("-1", "init", "SDK未初始化");
+            } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                listener.onFailed("-2", "permission", "没有相机权限");
+            } else {
+                listener.onSuccess(UUID.randomUUID().toString().replace("-", ""));
             }
         });
     }

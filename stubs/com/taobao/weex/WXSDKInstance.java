@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Weex / uni-app runtime's page instance, which is not served here: the runtime
- * makes one for the page that hosts a module and hands it to the module.
- */
+/* Stand-in for the uni-app runtime's instance of the page that hosts a module. */
 package com.taobao.weex;
 
 import android.content.Context;

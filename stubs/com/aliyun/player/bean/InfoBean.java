@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Aliyun video player's info report, which is not served here: a code and a
- * value (for "CurrentPosition", the position in ms).
- */
+/* Stand-in for the Aliyun video player's info report: a code and a value (position in ms). */
 package com.aliyun.player.bean;
 
 public class InfoBean {

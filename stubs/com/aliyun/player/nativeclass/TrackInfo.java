@@ -1,6 +1,4 @@
-/*
- * Stand-in for the Aliyun video player's track description, which is not served here.
- */
+/* Stand-in for the Aliyun video player's track description. */
 package com.aliyun.player.nativeclass;
 
 public class TrackInfo {

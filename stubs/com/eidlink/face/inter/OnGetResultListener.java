@@ -1,6 +1,4 @@
-/*
- * Stand-in for the face liveness SDK's result listener, which is not served here.
- */
+/* Stand-in for the face liveness SDK's result listener. */
 package com.eidlink.face.inter;
 
 public interface OnGetResultListener {

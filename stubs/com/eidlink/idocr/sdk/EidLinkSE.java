@@ -1,8 +1,6 @@
 /*
- * Stand-in for the eID SDK's card reader, which works through a wallet app on the device and is
- * not served here. A read reports to the handler it was made with: started (10000001), then
- * succeeded (30000003) with the result string in obj, or failed (90000009) with a reason code in
- * arg1 when there is nothing to sign.
+ * Stand-in for the eID SDK's card reader, which works through the wallet app. A read reports to
+ * the handler: started, then succeeded with the result string, or failed with a reason code.
  */
 package com.eidlink.idocr.sdk;
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the eID SDK's factory, which is not served here: it hands out a reader that talks
- * to the wallet app on the device (see EidLinkSE).
- */
+/* Stand-in for the eID SDK's factory of readers that talk to the wallet app (see EidLinkSE). */
 package com.eidlink.idocr.sdk;
 
 import android.content.Context;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Weex / uni-app runtime's mark of a module method that JavaScript may call,
- * which is not served here.
- */
+/* Stand-in for the Weex / uni-app runtime's mark of a module method that JavaScript may call. */
 package com.taobao.weex.annotation;
 
 import java.lang.annotation.ElementType;

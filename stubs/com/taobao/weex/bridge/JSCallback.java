@@ -1,6 +1,4 @@
-/*
- * Stand-in for the Weex / uni-app runtime's callback into JavaScript, which is not served here.
- */
+/* Stand-in for the Weex / uni-app runtime's callback into JavaScript. */
 package com.taobao.weex.bridge;
 
 public interface JSCallback {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Weex / uni-app runtime's module base class, which is not served here: the
- * runtime sets mWXSDKInstance and forwards the host activity's results to onActivityResult.
+ * Stand-in for the uni-app runtime's module base class: the runtime sets mWXSDKInstance and hands
+ * the host activity's results to onActivityResult.
  */
 package com.taobao.weex.common;
 

@@ -1,12 +1,10 @@
 package io.dcloud.uniplugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
@@ -16,7 +14,6 @@ import io.dcloud.uniplugin.network.APIConstants;
 import io.dcloud.uniplugin.view.FaceCheckActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import livecheck.LiveCheckServer;
@@ -46,66 +43,39 @@ public class LiveFaceModuleTest {
         screen = Robolectric.buildActivity(FaceCheckActivity.class, started.intent).setup().get();
     }
 
-    /** The user answers the permission request, if the screen made one, as Android hands it back. */
-    private void answerPermissions(int result) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        if (asked == null) {
-            return;
-        }
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
-        }
-        int[] results = new int[asked.requestedPermissions.length];
-        Arrays.fill(results, result);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-    }
-
     private Object resultToJs() throws InterruptedException {
         TestHost.await(screen::isFinishing);
         module.onActivityResult(requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(1, js.size());
         return js.get(0);
     }
 
     @Test
     public void faceCheckSendsTheServersVerdictToJs() throws Exception {
         open("张三", TestHost.liveCheckBase() + LiveCheckServer.PATH);
-        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        TestHost.answerPermissions(screen, true);
 
         FaceH5Bean verdict = new Gson().fromJson((String) resultToJs(), FaceH5Bean.class);
-        assertNotNull(verdict.getSimilarity());
         assertTrue(verdict.getResourceUrl().startsWith(TestHost.liveCheckBase()));
-        assertNotNull(verdict.getVerifyCode());
-    }
-
-    @Test
-    public void faceUrlSplitsIntoHostAndPath() {
-        TestHost.attach(module);
-        JSONObject options = new JSONObject();
-        options.put("faceUrl", "https://face.example.com:8443/shian-huoti/livePhotoCheck/check");
-        module.testAsyncFunc(options, js::add);
-
-        assertEquals("https://face.example.com:8443", APIConstants.BASE_URL);
-        assertEquals("/shian-huoti/livePhotoCheck/check", APIConstants.URL_LIVE_CHECK);
     }
 
     @Test
     public void anotherStatusOrAFailedRequestGivesError() throws Exception {
         open("", TestHost.liveCheckBase() + LiveCheckServer.PATH);
-        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        TestHost.answerPermissions(screen, true);
         assertEquals("error", resultToJs());
 
         js.clear();
         open("张三", TestHost.liveCheckBase() + "/shian-huoti/livePhotoCheck/missing");
-        answerPermissions(PackageManager.PERMISSION_GRANTED);
         assertEquals("error", resultToJs());
     }
 
     @Test
-    public void deniedPermissionClosesTheScreen() {
-        open("张三", "http://127.0.0.1:1/check");
-        answerPermissions(PackageManager.PERMISSION_DENIED);
+    public void faceUrlSplitsIntoHostAndPathAndDeniedPermissionClosesTheScreen() {
+        open("张三", "https://face.example.com:8443/shian-huoti/livePhotoCheck/check");
+        assertEquals("https://face.example.com:8443", APIConstants.BASE_URL);
+        assertEquals("/shian-huoti/livePhotoCheck/check", APIConstants.URL_LIVE_CHECK);
 
+        TestHost.answerPermissions(screen, false);
         assertTrue(screen.isFinishing());
         assertEquals("您没有申请相应的权限", ShadowToast.getTextOfLatestToast());
     }

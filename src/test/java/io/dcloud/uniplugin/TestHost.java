@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,26 +13,23 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXModule;
 
 import io.dcloud.uniplugin.network.APIConstants;
+import io.dcloud.uniplugin.util.EIDConfig;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import livecheck.LiveCheckServer;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
-/**
- * Does the uni-app runtime's part in the tests: a host activity for a module, and the main looper
- * while replies come in.
- */
+/** The uni-app runtime's part in the tests and the example: a module's host activity, the looper. */
 public final class TestHost {
     private static String liveCheckBase;
 
-    /**
-     * The base URL of the live-check stand-in, started once. RetrofitUtils keeps the first
-     * APIConstants.BASE_URL it sees, so every test that reaches it sets this one first.
-     */
-    public static synchronized String liveCheckBase() throws IOException {
+    /** The live-check stand-in, started once: RetrofitUtils keeps the first BASE_URL it sees. */
+    public static String liveCheckBase() throws IOException {
         if (liveCheckBase == null) {
             HttpServer server = LiveCheckServer.start(0);
             liveCheckBase = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -43,6 +42,26 @@ public final class TestHost {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         module.mWXSDKInstance = new WXSDKInstance(host);
         return host;
+    }
+
+    public static void installWallet(Activity host) {
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = EIDConfig.WalletPackage;
+        shadowOf(host.getPackageManager()).installPackage(wallet);
+    }
+
+    public static void answerPermissions(Activity screen, boolean grant) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (asked == null) {
+            return;
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        if (grant) {
+            shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for DCloud's WeChat payment result activity, a billing service that is not served
- * here: it reports no payment and closes.
- */
+/* Stand-in for DCloud's WeChat payment result, a billing service: it answers unpaid and closes. */
 package io.dcloud.feature.payment.weixin;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package io.dcloud.uniplugin.util;
 
-import java.security.SecureRandom;
+import java.util.UUID;
 
 /**
  * eID读卡配置
@@ -19,15 +19,9 @@ public class EIDConfig {
     public static String DataToBeDisplayed = "身份核验";
 
     /**
-     * 待签名数据：每次读卡一个新的随机数（十六进制）
+     * 待签名数据：每次读卡一个新的随机数
      */
     public static String getDataToSign() {
-        byte[] bytes = new byte[16];
-        new SecureRandom().nextBytes(bytes);
-        StringBuilder builder = new StringBuilder();
-        for (byte b : bytes) {
-            builder.append(String.format("%02x", b));
-        }
-        return builder.toString();
+        return UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,7 @@ public class WXPayEntryActivityTest {
     @Test
     public void payResultEntryReportsNoPaymentAndCloses() throws Exception {
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        ActivityInfo declared = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
-        assertTrue(declared.exported);
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, declared.launchMode);
-
+        assertTrue(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).exported);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import io.dcloud.uniplugin.TestHost;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -15,82 +15,60 @@ import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresenterTest {
-    private static final String HOST_UNKNOWN = "Unable to resolve host \"api.example.com\": No address associated with hostname";
+    private static final String HOST_UNKNOWN = "Unable to resolve host \"x\"";
 
-    public static class Reply {
-        String msg;
-    }
-
-    private final List<Object> successes = new ArrayList<>();
-    private final List<String> errors = new ArrayList<>();
+    private final List<Object> replies = new ArrayList<>();
     private final Presenter presenter = new Presenter();
     private final MockWebServer server = new MockWebServer();
 
-    @Before
-    public void setUp() throws Exception {
-        TestHost.liveCheckBase();
-        server.start();
+    {
         presenter.attach(new IView<Object>() {
             @Override
             public void success(Object obj) {
-                successes.add(obj);
+                replies.add(obj);
             }
 
             @Override
             public void error(String msg) {
-                errors.add(msg);
+                replies.add("error: " + msg);
             }
         });
     }
 
-    @After
-    public void tearDown() throws Exception {
-        presenter.detach();
-        server.shutdown();
-    }
-
     private String replyTo(Runnable request) throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"msg\":\"ok\"}"));
-        successes.clear();
+        replies.clear();
         request.run();
-        TestHost.await(() -> !successes.isEmpty() || !errors.isEmpty());
+        TestHost.await(() -> !replies.isEmpty());
         RecordedRequest recorded = server.takeRequest();
-        Object reply = successes.get(0);
-        String text = reply instanceof Reply ? ((Reply) reply).msg : ((ResponseBody) reply).string();
-        return recorded.getMethod() + " " + recorded.getPath() + " " + recorded.getBody().readUtf8() + " -> " + text;
+        Object reply = replies.get(0);
+        return recorded.getMethod() + " " + recorded.getPath() + " " + recorded.getBody().readUtf8() + " -> "
+                + (reply instanceof ResponseBody ? ((ResponseBody) reply).string() : reply);
     }
 
     @Test
-    public void everyRequestKindReachesTheServerAndParsesTheReply() throws Exception {
+    public void everyRequestKindReachesTheServerAndParsesTheReplyOrTheError() throws Exception {
+        TestHost.liveCheckBase();
+        for (int i = 0; i < 6; i++) {
+            server.enqueue(new MockResponse().setBody("{msg:ok}"));
+        }
+        server.enqueue(new MockResponse().setResponseCode(500));
         String url = server.url("/api").toString();
-        Map<String, Object> params = new HashMap<>();
-        params.put("id", 7);
+        Map<String, Object> params = Collections.singletonMap("id", 7);
         RequestBody json = RequestBody.create(MediaType.parse("application/json"), "{\"id\":7}");
 
-        assertEquals("GET /api?id=7  -> ok", replyTo(() -> presenter.startRequestGet(url, params, Reply.class)));
-        assertEquals("GET /api  -> {\"msg\":\"ok\"}", replyTo(() -> presenter.startRequestDownload(url)));
-        assertEquals("POST /api {\"id\":7} -> ok", replyTo(() -> presenter.startRequestPostForm(url, json, Reply.class)));
-        assertEquals("POST /api id=7 -> ok", replyTo(() -> presenter.startRequestPostForm(url, params, Reply.class)));
-        assertEquals("POST /api {\"id\":7} -> ok", replyTo(() -> presenter.startRequestPost(url, json, Reply.class)));
-        assertEquals("DELETE /api?id=7  -> ok", replyTo(() -> presenter.startRequestDelete(url, params, Reply.class)));
-        assertEquals(0, errors.size());
-    }
-
-    @Test
-    public void failedRequestReachesTheViewAsError() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
-        presenter.startRequestGet(server.url("/api").toString(), new HashMap<>(), Reply.class);
-        TestHost.await(() -> !errors.isEmpty());
-
-        assertEquals("HTTP 500 Server Error", errors.get(0));
+        assertEquals("GET /api?id=7  -> {msg=ok}", replyTo(() -> presenter.startRequestGet(url, params, Object.class)));
+        assertEquals("GET /api  -> {msg:ok}", replyTo(() -> presenter.startRequestDownload(url)));
+        assertEquals("POST /api {\"id\":7} -> {msg=ok}", replyTo(() -> presenter.startRequestPostForm(url, json, Object.class)));
+        assertEquals("POST /api id=7 -> {msg=ok}", replyTo(() -> presenter.startRequestPostForm(url, params, Object.class)));
+        assertEquals("POST /api {\"id\":7} -> {msg=ok}", replyTo(() -> presenter.startRequestPost(url, json, Object.class)));
+        assertEquals("DELETE /api?id=7  -> {msg=ok}", replyTo(() -> presenter.startRequestDelete(url, params, Object.class)));
+        assertEquals("GET /api  -> error: HTTP 500 Server Error", replyTo(() -> presenter.startRequestGet(url, Collections.emptyMap(), Object.class)));
     }
 
     @Test
@@ -106,10 +84,10 @@ public class PresenterTest {
                 callBack.error(HOST_UNKNOWN);
             }
         };
-        presenter.startRequestGet("/api", null, Reply.class);
-        presenter.startRequestPostForm("/api", new HashMap<String, Object>(), Reply.class);
+        presenter.startRequestGet("/api", null, Object.class);
+        presenter.startRequestPostForm("/api", Collections.emptyMap(), Object.class);
 
-        assertEquals("请检查网络", errors.get(0));
-        assertEquals(HOST_UNKNOWN, errors.get(1));
+        assertEquals("error: 请检查网络", replies.get(0));
+        assertEquals("error: " + HOST_UNKNOWN, replies.get(1));
     }
 }
