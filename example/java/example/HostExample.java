@@ -57,8 +57,8 @@ public class HostExample {
         TestHost.idleFor(1);
 
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         if (started == null) { // the eID module
+            Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null) {
                 png(dialog.getWindow(), name + "-dialog");
             }
@@ -70,7 +70,7 @@ public class HostExample {
         TestHost.answerPermissions(activity, true); // the face screen's camera, audio and storage
         TestHost.idleFor(0);
         png(activity.getWindow(), name);
-        dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) { // the video screen's resume prompt
             png(dialog.getWindow(), name + "-dialog");
             dialog.findViewById(R.id.tv_confirm).performClick();
