@@ -76,7 +76,7 @@ public class EidModule extends WXModule {
                         builder = new AlertDialog.Builder(mWXSDKInstance.getContext());
                     }
                     view = View.inflate(mWXSDKInstance.getContext(), R.layout.dialog_eid, null);
-                    Button btnClose = (Button) view.findViewById(R.id.close);
+                    Button btnClose = view.findViewById(R.id.close);
                     builder.setView(view);
                     final AlertDialog dialog = builder.create();
                     dialog.show();

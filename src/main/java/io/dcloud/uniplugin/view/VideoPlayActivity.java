@@ -332,10 +332,10 @@ public class VideoPlayActivity extends AppCompatActivity implements IPlayer.OnCo
         all_time = findViewById(R.id.tv_all_time);
         thumbnail_image = findViewById(R.id.thumbnail_image);
         controller = findViewById(R.id.controller);
-        blue_bg = (ConstraintLayout) findViewById(R.id.blue_bg); //讲师所在区域
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        loading = (ProgressBar) findViewById(R.id.loading);
-        change_track = (TextView) findViewById(R.id.change_track);
+        blue_bg = findViewById(R.id.blue_bg); //讲师所在区域
+        iv_back = findViewById(R.id.iv_back);
+        loading = findViewById(R.id.loading);
+        change_track = findViewById(R.id.change_track);
 
         play.setOnClickListener(this);
         v_screen.setOnClickListener(this);
@@ -479,8 +479,8 @@ public class VideoPlayActivity extends AppCompatActivity implements IPlayer.OnCo
         // The popup is built once and reused. Later calls only recolor and reposition it.
         if (popupWindow == null) {
             view = View.inflate(this, R.layout.pop_track, null);
-            video_quality_fd = (TextView) view.findViewById(R.id.video_quality_FD);
-            video_quality_ld = (TextView) view.findViewById(R.id.video_quality_LD);
+            video_quality_fd = view.findViewById(R.id.video_quality_FD);
+            video_quality_ld = view.findViewById(R.id.video_quality_LD);
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
