@@ -101,7 +101,7 @@ public class FaceCheckActivity extends BaseActivity implements IView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first entry of grantResults decides whether the check starts.
-        if (requestCode == 1) {
+        if (requestCode == AppContants.REQUEST_CODE_FACE_CHECK) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startLiveFront();
             } else {
