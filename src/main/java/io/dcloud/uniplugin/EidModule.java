@@ -117,15 +117,13 @@ public class EidModule extends WXModule {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case READ_CARD_SUCCESS: {
-                    String rtnValue = (String) msg.obj;
-                    jsCallback.invoke(rtnValue);
+                    jsCallback.invoke(msg.obj);
                     break;
                 }
                 case READ_CARD_FAILED: {
                     // On failure only a toast with the reason code is shown, and the JS callback
                     // is not invoked.
-                    int reason = msg.arg1;
-                    ToastUtil.showLongToastCenter(mWXSDKInstance.getContext(), "读卡失败:" + reason + ",请稍后重试");
+                    ToastUtil.showLongToastCenter(mWXSDKInstance.getContext(), "读卡失败:" + msg.arg1 + ",请稍后重试");
                     break;
                 }
             }

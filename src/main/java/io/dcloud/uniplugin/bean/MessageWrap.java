@@ -11,8 +11,7 @@ public class MessageWrap {
     }
 
     public static MessageWrap getInstance(String message) {
-        MessageWrap messageWrap = new MessageWrap(message);
-        return messageWrap;
+        return new MessageWrap(message);
     }
 
 

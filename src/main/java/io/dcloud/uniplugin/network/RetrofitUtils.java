@@ -49,13 +49,12 @@ public class RetrofitUtils {
                 .connectTimeout(10 * 1000, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
                 .retryOnConnectionFailure(true);
-        OkHttpClient okHttpClient = httpClient.build();
         // The Gson converter is registered, but the interface returns ResponseBody, so parsing
         // happens in Model.
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(okHttpClient)
+                .client(httpClient.build())
                 .baseUrl(BASE_URL)
                 .build();
         apiService = retrofit.create(APIService.class);
