@@ -35,8 +35,8 @@ public class FaceCheckActivity extends BaseActivity implements IView {
     String idnum;
     String name;
     private String h5json;
-    private String[] strings = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
-    HashMap hashMap = new HashMap();
+    private String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
+    HashMap params = new HashMap();
     Intent intent = new Intent();
     ProgressBar loading;
 
@@ -56,7 +56,7 @@ public class FaceCheckActivity extends BaseActivity implements IView {
 
         // Starts at once only when every permission is already granted; otherwise the flow resumes
         // in onRequestPermissionsResult.
-        if (PermissionUtil.requestPermissionsIfNeed(this, AppContants.REQUEST_CODE_FACE_CHECK, strings)) {
+        if (PermissionUtil.requestPermissionsIfNeed(this, AppContants.REQUEST_CODE_FACE_CHECK, permissions)) {
             startLiveFront();
         }
 
@@ -71,12 +71,12 @@ public class FaceCheckActivity extends BaseActivity implements IView {
 
                 loading.setVisibility(View.VISIBLE);
                 // The map is a field, so a repeated success overwrites the same three keys.
-                hashMap.put("tokenId", tokenId);
-                hashMap.put("idnum", idnum);
-                hashMap.put("name", name);
+                params.put("tokenId", tokenId);
+                params.put("idnum", idnum);
+                params.put("name", name);
 
                 // The reply arrives in success() or error(); both close this screen.
-                presenter.startRequestPostForm(APIConstants.URL_LIVE_CHECK, hashMap, LiveCheckBean.class);
+                presenter.startRequestPostForm(APIConstants.URL_LIVE_CHECK, params, LiveCheckBean.class);
 
 
             }

@@ -101,7 +101,7 @@ public class VideoPlayActivity extends AppCompatActivity implements IPlayer.OnCo
     private CourseVideoModule.MyBroadcastReceiver myBroadcastReceiver;
     private TipDialog tipDialog;
     private TextView details;
-    private View view;
+    private View popupView;
     private ImageView iv_back;
     private int maxH5Schedule;
 
@@ -478,10 +478,10 @@ public class VideoPlayActivity extends AppCompatActivity implements IPlayer.OnCo
     private void showPopWindow() {
         // The popup is built once and reused. Later calls only recolor and reposition it.
         if (popupWindow == null) {
-            view = View.inflate(this, R.layout.pop_track, null);
-            video_quality_fd = view.findViewById(R.id.video_quality_FD);
-            video_quality_ld = view.findViewById(R.id.video_quality_LD);
-            popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupView = View.inflate(this, R.layout.pop_track, null);
+            video_quality_fd = popupView.findViewById(R.id.video_quality_FD);
+            video_quality_ld = popupView.findViewById(R.id.video_quality_LD);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setTouchable(true);
@@ -496,11 +496,11 @@ public class VideoPlayActivity extends AppCompatActivity implements IPlayer.OnCo
             video_quality_ld.setTextColor(getResources().getColor(R.color.blue));
         }
         // 测量弹窗高度，用于显示在按钮上方
-        view.measure(0, 0);
+        popupView.measure(0, 0);
         // A negative y offset of popup height plus button height places the popup above the
         // button. For example, 200 px and 40 px give -240. This relies on measure(0, 0) returning
         // the content size.
-        int measuredHeight = view.getMeasuredHeight();
+        int measuredHeight = popupView.getMeasuredHeight();
         // The showAsDropDown overload with a gravity argument exists only from API 19.
         if(Build.VERSION.SDK_INT>=19)
         {

@@ -19,7 +19,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
     String title,message,confirm, cancel;
     TextView tv_title;
     TextView tv_message;
-    TextView tv_time,view;
+    TextView tv_time,divider;
     public MyListener myListener;
 
     public TipDialog(Context context, String title, String message,String confirm, String cancel) {
@@ -88,7 +88,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         tv_confirm = findViewById(R.id.tv_confirm);
         tv_cancel = findViewById(R.id.tv_cancel);
         tv_time=findViewById(R.id.time);
-        view=findViewById(R.id.view);
+        divider=findViewById(R.id.view);
         tv_confirm.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
     }
@@ -101,13 +101,13 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         // The divider is hidden when either button is missing.
         if (TextUtils.isEmpty(cancel)) {
             tv_cancel.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }else{
             tv_cancel.setText(cancel);
         }
         if (TextUtils.isEmpty(confirm)) {
             tv_confirm.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }else{
             tv_confirm.setText(confirm);
         }
