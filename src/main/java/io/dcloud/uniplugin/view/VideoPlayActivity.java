@@ -502,13 +502,13 @@ public class VideoPlayActivity extends AppCompatActivity implements IPlayer.OnCo
         // the content size.
         int measuredHeight = popupView.getMeasuredHeight();
         // The showAsDropDown overload with a gravity argument exists only from API 19.
-        if(Build.VERSION.SDK_INT>=19)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
         {
             popupWindow.showAsDropDown(change_track,0,-measuredHeight-change_track.getHeight(),
                     Gravity.TOP);
         }
 
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             popupWindow.showAsDropDown(change_track,0,-measuredHeight-change_track.getHeight(),
                     Gravity.TOP);
         }
