@@ -4,10 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.Window;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,8 +15,6 @@ import io.dcloud.uniplugin.EidModule;
 import io.dcloud.uniplugin.LiveFaceModule;
 import io.dcloud.uniplugin.TestHost;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +31,6 @@ import uni.dcloud.io.uniplugin_module.R;
 
 /** mvn -q test -Dtest=HostExample -Dmodule=face|video|eid [-Doptions=FILE] [-Dwallet=true] */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostExample {
 
     @Test
@@ -58,10 +50,7 @@ public class HostExample {
 
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         if (started == null) { // the eID module
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null) {
-                png(dialog.getWindow(), name + "-dialog");
-            }
+            System.out.println("notice dialog shown: " + (ShadowDialog.getLatestDialog() != null));
             return;
         }
         Class<? extends Activity> screenClass = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -69,30 +58,17 @@ public class HostExample {
         Activity activity = screen.get();
         TestHost.answerPermissions(activity, true); // the face screen's camera, audio and storage
         TestHost.idleFor(0);
-        png(activity.getWindow(), name);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) { // the video screen's resume prompt
-            png(dialog.getWindow(), name + "-dialog");
             dialog.findViewById(R.id.tv_confirm).performClick();
         }
         if (name.equals("video")) {
             TestHost.idleFor(5);
-            png(activity.getWindow(), name + "-playing");
             activity.onBackPressed();
         }
         TestHost.await(activity::isFinishing);
         screen.pause().stop().destroy();
         TestHost.idleFor(0);
         module.onActivityResult(started.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-    }
-
-    private static void png(Window window, String name) throws IOException {
-        View view = window.getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screen: target/" + name + ".png");
     }
 }
