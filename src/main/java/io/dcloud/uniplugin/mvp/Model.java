@@ -83,14 +83,14 @@ public class Model {
                     // string() reads the whole body and closes it, so it can be read only once.
                     String json = responseBody.string();
                     Gson gson = new Gson();
-                    // An empty body yields null; malformed JSON throws and is caught below, so
-                    // neither success nor error reaches the view.
+                    // An empty body yields null; malformed JSON throws and goes to onError below.
                     Object object = gson.fromJson(json, dataClass);
                     if (iView != null) {
                         iView.success(object);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -132,6 +132,7 @@ public class Model {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -172,6 +173,7 @@ public class Model {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -213,6 +215,7 @@ public class Model {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -253,6 +256,7 @@ public class Model {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

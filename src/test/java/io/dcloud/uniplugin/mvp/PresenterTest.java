@@ -58,6 +58,7 @@ public class PresenterTest {
             server.enqueue(new MockResponse().setBody("{msg:ok}"));
         }
         server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{"));
         String url = server.url("/api").toString();
         Map<String, Object> params = Collections.singletonMap("id", 7);
         RequestBody json = RequestBody.create(MediaType.parse("application/json"), "{\"id\":7}");
@@ -69,6 +70,8 @@ public class PresenterTest {
         assertEquals("POST /api {\"id\":7} -> {msg=ok}", replyTo(() -> presenter.startRequestPost(url, json, Object.class)));
         assertEquals("DELETE /api?id=7  -> {msg=ok}", replyTo(() -> presenter.startRequestDelete(url, params, Object.class)));
         assertEquals("GET /api  -> error: HTTP 500 Server Error", replyTo(() -> presenter.startRequestGet(url, Collections.emptyMap(), Object.class)));
+        assertEquals("POST /api id=7 -> error: java.io.EOFException: End of input at line 1 column 2 path $.",
+                replyTo(() -> presenter.startRequestPostForm(url, params, Object.class)));
     }
 
     @Test
