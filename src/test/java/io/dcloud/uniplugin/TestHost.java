@@ -59,7 +59,7 @@ public final class TestHost {
         if (grant) {
             shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
         } else {
-            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            Arrays.fill(results, 1, results.length, PackageManager.PERMISSION_DENIED);
         }
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }

@@ -100,9 +100,13 @@ public class FaceCheckActivity extends BaseActivity implements IView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first entry of grantResults decides whether the check starts.
+        // Every entry of grantResults must be granted for the check to start.
         if (requestCode == AppContants.REQUEST_CODE_FACE_CHECK) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
                 startLiveFront();
             } else {
                 ToastUtil.showLongToastCenter(FaceCheckActivity.this, "您没有申请相应的权限");
