@@ -49,7 +49,7 @@ public class CourseVideoModule extends WXModule {
         }
     }
 
-    public static int REQUEST_CODE = 1000;
+    public static int REQUEST_CODE = 1001;
 
     @JSMethod(uiThread = true)
     public void getSTSTokenAsyncFunc(JSONObject options, JSCallback callback) {
@@ -68,7 +68,7 @@ public class CourseVideoModule extends WXModule {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(AppContants.ACTION_VIDEO)) {
+            if (action.equals(AppContants.ACTION_VIDEO) && jsCallback != null) {
                 String result = intent.getStringExtra("data");
                 jsCallback.invoke(result);
             }

@@ -56,6 +56,7 @@ public class LiveFaceModuleTest {
 
         FaceH5Bean verdict = new Gson().fromJson((String) resultToJs(), FaceH5Bean.class);
         assertTrue(verdict.getResourceUrl().startsWith(TestHost.liveCheckBase()));
+        module.onActivityResult(CourseVideoModule.REQUEST_CODE, 0, null);
     }
 
     @Test
