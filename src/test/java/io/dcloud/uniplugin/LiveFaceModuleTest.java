@@ -1,6 +1,7 @@
 package io.dcloud.uniplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import io.dcloud.uniplugin.view.FaceCheckActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Logger;
 
 import livecheck.LiveCheckServer;
+import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +54,15 @@ public class LiveFaceModuleTest {
 
     @Test
     public void faceCheckSendsTheServersVerdictToJs() throws Exception {
+        List<String> logged = new ArrayList<>();
+        Logger.getLogger(OkHttpClient.class.getName()).setFilter(record -> logged.add(record.getMessage()));
         open("张三", TestHost.liveCheckBase() + LiveCheckServer.PATH);
         TestHost.answerPermissions(screen, true);
 
         FaceH5Bean verdict = new Gson().fromJson((String) resultToJs(), FaceH5Bean.class);
         assertTrue(verdict.getResourceUrl().startsWith(TestHost.liveCheckBase()));
         module.onActivityResult(CourseVideoModule.REQUEST_CODE, 0, null);
+        assertFalse(logged.toString().contains("idnum"));
     }
 
     @Test

@@ -41,12 +41,12 @@ public class RetrofitUtils {
 
     private RetrofitUtils() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies, including uploads and downloads.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs request lines and response codes, not the bodies with identity data.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
-                .readTimeout(10 * 1000, TimeUnit.SECONDS)
-                .writeTimeout(10 * 1000, TimeUnit.SECONDS)
-                .connectTimeout(10 * 1000, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
                 .retryOnConnectionFailure(true);
         // The Gson converter is registered, but the interface returns ResponseBody, so parsing
