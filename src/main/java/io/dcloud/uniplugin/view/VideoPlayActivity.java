@@ -227,7 +227,7 @@ public class VideoPlayActivity extends AppCompatActivity implements IPlayer.OnCo
 
         title.setText(!TextUtils.isEmpty(chapterBean.getChapterName()) ? chapterBean.getChapterName() : "");
         content.setText(!TextUtils.isEmpty(chapterBean.getDescription()) ? chapterBean.getDescription() : "");
-        Log.e("xxx",chapterBean.getImage());
+        Log.e("xxx",chapterBean.getImage()+"");
         GlideUtils.loadDefaultImage(this, chapterBean.getImage(),thumbnail_image);
 
         //设置controller布局覆盖在surfaceview上页面显示更正确
@@ -558,6 +558,7 @@ public class VideoPlayActivity extends AppCompatActivity implements IPlayer.OnCo
         // Runs only on a first watch. A pauseTime of "0" turns the idle check off.
         if(isFirstWatch && !pauseTime.equals("0")){
             downTime = Integer.parseInt(pauseTime);
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0,1000);
 
         }

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.player.IPlayer;
 import com.google.gson.Gson;
 
 import io.dcloud.uniplugin.CourseVideoModule;
@@ -148,7 +149,10 @@ public class VideoPlayActivityTest {
         playFor(3);
         assertEquals("亲，你还在吗？", prompt());
         dialog().findViewById(R.id.tv_confirm).performClick();
-        TestHost.idleFor(3);
+        screen.onStateChanged(IPlayer.started);
+        TestHost.idleFor(2);
+        assertNull(dialog());
+        TestHost.idleFor(1);
         assertTrue(dialog().isShowing());
         TestHost.idleFor(11);
         assertNull(dialog());
