@@ -66,6 +66,7 @@ public class EidModule extends WXModule {
                                 26814);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     eid.readWalletEC(EIDConfig.getDataToSign(), EIDConfig.DataToBeDisplayed);
                     ToastUtil.showShortToastCenter(mWXSDKInstance.getContext(), "正在读卡中，请耐心等待...");

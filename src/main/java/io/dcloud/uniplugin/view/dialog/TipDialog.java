@@ -135,6 +135,12 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         handler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopDownTime();
+    }
+
     public void setMyListener(MyListener myListener) {
         this.myListener = myListener;
     }
